@@ -1,0 +1,17 @@
+package com.dataeye.ga;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RTest {
+
+	@Test
+	public void appNameResolves() {
+		assertEquals("Game", RuntimeEnvironment.getApplication().getString(R.string.app_name));
+	}
+}
