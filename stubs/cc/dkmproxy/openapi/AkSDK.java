@@ -57,7 +57,7 @@ public class AkSDK {
 
 	public void login() {
 		Log.d(TAG, "login");
-		String uid = String.valueOf(1 + new Random().nextInt(Integer.MAX_VALUE - 1));
+		String uid = String.valueOf(new Random().nextInt(Integer.MAX_VALUE));
 		JSONObject data = new JSONObject();
 		try {
 			data.put("uid", uid);

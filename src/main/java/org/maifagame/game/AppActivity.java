@@ -65,8 +65,8 @@ public class AppActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		mPlugin.onBackPressed();
 		super.onBackPressed();
+		mPlugin.onBackPressed();
 	}
 
 	@Override
