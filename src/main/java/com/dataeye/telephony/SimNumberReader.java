@@ -84,6 +84,13 @@ public class SimNumberReader {
     }
 
     /**
+     * 去掉首尾空白，空卡槽返回的null原样返回
+     */
+    private static String trimOrNull(Object value) {
+        return value == null ? null : ((String) value).trim();
+    }
+
+    /**
      * 获取手机所有有效的IMEI(DeviceId)
      */
     public static List getDeviceIds(Context context) {
@@ -159,12 +166,12 @@ public class SimNumberReader {
             String strIMEI_1 = "";
             if (type == 0) {
                 Method methodGetDeviceId = clsMSimTelMgr.getMethod("getDeviceId", int.class);
-                strIMEI_0 = ((String) methodGetDeviceId.invoke(objMSimTelMgr, 0)).trim();
-                strIMEI_1 = ((String) methodGetDeviceId.invoke(objMSimTelMgr, 1)).trim();
+                strIMEI_0 = trimOrNull(methodGetDeviceId.invoke(objMSimTelMgr, 0));
+                strIMEI_1 = trimOrNull(methodGetDeviceId.invoke(objMSimTelMgr, 1));
             } else if (type == 1) {
                 Method methodGetDeviceId = clsMSimTelMgr.getMethod("getSubscriberId", int.class);
-                strIMEI_0 = ((String) methodGetDeviceId.invoke(objMSimTelMgr, 0)).trim();
-                strIMEI_1 = ((String) methodGetDeviceId.invoke(objMSimTelMgr, 1)).trim();
+                strIMEI_0 = trimOrNull(methodGetDeviceId.invoke(objMSimTelMgr, 0));
+                strIMEI_1 = trimOrNull(methodGetDeviceId.invoke(objMSimTelMgr, 1));
             }
             List listIMEI = new ArrayList();
 
@@ -225,9 +232,9 @@ public class SimNumberReader {
             // inherited ones.
             Method methodGemini = TelephonyManager.class.getDeclaredMethod(strMethodName, int.class);
 
-            strIMEI_0 = ((String) methodGemini.invoke(telephonyMgr, GEMINI_SIM_1)).trim();
+            strIMEI_0 = trimOrNull(methodGemini.invoke(telephonyMgr, GEMINI_SIM_1));
 
-            strIMEI_1 = ((String) methodGemini.invoke(telephonyMgr, GEMINI_SIM_2)).trim();
+            strIMEI_1 = trimOrNull(methodGemini.invoke(telephonyMgr, GEMINI_SIM_2));
 
             List listIMEI = new ArrayList();
 
@@ -299,11 +306,11 @@ public class SimNumberReader {
             TelephonyManager defTM2 = (TelephonyManager) methodDefault.invoke(telephonyMgr, GEMINI_SIM_2);
 
             if (type == 0) {
-                strIMEI_0 = defTM1.getDeviceId().trim();
-                strIMEI_1 = defTM2.getDeviceId().trim();
+                strIMEI_0 = trimOrNull(defTM1.getDeviceId());
+                strIMEI_1 = trimOrNull(defTM2.getDeviceId());
             } else if (type == 1) {
-                strIMEI_0 = defTM1.getSubscriberId().trim();
-                strIMEI_1 = defTM2.getSubscriberId().trim();
+                strIMEI_0 = trimOrNull(defTM1.getSubscriberId());
+                strIMEI_1 = trimOrNull(defTM2.getSubscriberId());
             }
 
             List listIMEI = new ArrayList();
@@ -357,12 +364,12 @@ public class SimNumberReader {
 
             if (type == 0) {
                 Method getDeviceIdGeminiMethod =  TelephonyManager.class.getDeclaredMethod("getDeviceId", int.class);
-                strIMEI_0 = ((String) getDeviceIdGeminiMethod.invoke(telephonyMgr, SIM_ID_1)).trim();
-                strIMEI_1 = ((String) getDeviceIdGeminiMethod.invoke(telephonyMgr, SIM_ID_2)).trim();
+                strIMEI_0 = trimOrNull(getDeviceIdGeminiMethod.invoke(telephonyMgr, SIM_ID_1));
+                strIMEI_1 = trimOrNull(getDeviceIdGeminiMethod.invoke(telephonyMgr, SIM_ID_2));
             } else if (type == 1) {
                 Method getSubcriberIdGeminiMethod = TelephonyManager.class.getDeclaredMethod("getSubscriberId", int.class);
-                strIMEI_0 = ((String) getSubcriberIdGeminiMethod.invoke(telephonyMgr, SIM_ID_1)).trim();
-                strIMEI_1 = ((String) getSubcriberIdGeminiMethod.invoke(telephonyMgr, SIM_ID_2)).trim();
+                strIMEI_0 = trimOrNull(getSubcriberIdGeminiMethod.invoke(telephonyMgr, SIM_ID_1));
+                strIMEI_1 = trimOrNull(getSubcriberIdGeminiMethod.invoke(telephonyMgr, SIM_ID_2));
             }
 
             List listIMEI = new ArrayList();

@@ -45,6 +45,12 @@ public class SimNumberReaderTest {
 	}
 
 	@Test
+	public void filledSlotIsKeptWhenTheOtherSlotIsEmpty() {
+		phone.setDeviceId(0, "490154203237518");
+		assertEquals(Arrays.asList("490154203237518"), SimNumberReader.getDeviceIds(context));
+	}
+
+	@Test
 	public void subscriberIdsHoldTheImsi() {
 		phone.setSubscriberId("460001234567890");
 		assertEquals(Arrays.asList("460001234567890"), SimNumberReader.getSubscriberIds(context));
