@@ -69,7 +69,7 @@ public class SimNumberReader {
         if (value == null) {
             return false;
         }
-        Integer length = value.length();
+        int length = value.length();
 
         if (length <= 10 || length >= 20) {
             return false;
@@ -169,9 +169,9 @@ public class SimNumberReader {
                 strIMEI_0 = trimOrNull(methodGetDeviceId.invoke(objMSimTelMgr, 0));
                 strIMEI_1 = trimOrNull(methodGetDeviceId.invoke(objMSimTelMgr, 1));
             } else if (type == 1) {
-                Method methodGetDeviceId = clsMSimTelMgr.getMethod("getSubscriberId", int.class);
-                strIMEI_0 = trimOrNull(methodGetDeviceId.invoke(objMSimTelMgr, 0));
-                strIMEI_1 = trimOrNull(methodGetDeviceId.invoke(objMSimTelMgr, 1));
+                Method methodGetSubscriberId = clsMSimTelMgr.getMethod("getSubscriberId", int.class);
+                strIMEI_0 = trimOrNull(methodGetSubscriberId.invoke(objMSimTelMgr, 0));
+                strIMEI_1 = trimOrNull(methodGetSubscriberId.invoke(objMSimTelMgr, 1));
             }
             List listIMEI = new ArrayList();
 
@@ -195,7 +195,7 @@ public class SimNumberReader {
      */
     private static List getMtkSimNumbers(Context context, int type) {
         try {
-            TelephonyManager telephonyMgr = getDefaultTelephonyManager(context);;
+            TelephonyManager telephonyMgr = getDefaultTelephonyManager(context);
 
             if (telephonyMgr == null) {
                 return null;
@@ -347,14 +347,14 @@ public class SimNumberReader {
             Integer SIM_ID_1;
             Integer SIM_ID_2;
 
-            Class clsGeminiPhoneFactoryEx = Class.forName("com.android.internal.telephony.PhoneConstants");
+            Class clsPhoneConstants = Class.forName("com.android.internal.telephony.PhoneConstants");
             try {
                 Field field;
-                field = clsGeminiPhoneFactoryEx.getField("SIM_ID_1");
+                field = clsPhoneConstants.getField("SIM_ID_1");
                 field.setAccessible(true);
                 SIM_ID_1 = (Integer) field.get(null);
 
-                field = clsGeminiPhoneFactoryEx.getField("SIM_ID_2");
+                field = clsPhoneConstants.getField("SIM_ID_2");
                 field.setAccessible(true);
                 SIM_ID_2 = (Integer) field.get(null);
             } catch (Exception e) {
@@ -363,13 +363,13 @@ public class SimNumberReader {
             }
 
             if (type == 0) {
-                Method getDeviceIdGeminiMethod =  TelephonyManager.class.getDeclaredMethod("getDeviceId", int.class);
-                strIMEI_0 = trimOrNull(getDeviceIdGeminiMethod.invoke(telephonyMgr, SIM_ID_1));
-                strIMEI_1 = trimOrNull(getDeviceIdGeminiMethod.invoke(telephonyMgr, SIM_ID_2));
+                Method methodGetDeviceId = TelephonyManager.class.getDeclaredMethod("getDeviceId", int.class);
+                strIMEI_0 = trimOrNull(methodGetDeviceId.invoke(telephonyMgr, SIM_ID_1));
+                strIMEI_1 = trimOrNull(methodGetDeviceId.invoke(telephonyMgr, SIM_ID_2));
             } else if (type == 1) {
-                Method getSubcriberIdGeminiMethod = TelephonyManager.class.getDeclaredMethod("getSubscriberId", int.class);
-                strIMEI_0 = trimOrNull(getSubcriberIdGeminiMethod.invoke(telephonyMgr, SIM_ID_1));
-                strIMEI_1 = trimOrNull(getSubcriberIdGeminiMethod.invoke(telephonyMgr, SIM_ID_2));
+                Method methodGetSubscriberId = TelephonyManager.class.getDeclaredMethod("getSubscriberId", int.class);
+                strIMEI_0 = trimOrNull(methodGetSubscriberId.invoke(telephonyMgr, SIM_ID_1));
+                strIMEI_1 = trimOrNull(methodGetSubscriberId.invoke(telephonyMgr, SIM_ID_2));
             }
 
             List listIMEI = new ArrayList();
@@ -393,7 +393,7 @@ public class SimNumberReader {
      * 获取手机所有有效的IMSI(SubscriberId)
      */
     public static List getSubscriberIds(Context context) {
-        Map mapDeviceIds = new HashMap();
+        Map mapSubscriberIds = new HashMap();
         List listResult = new ArrayList();
         List listTmp = new ArrayList();
 
@@ -401,9 +401,9 @@ public class SimNumberReader {
         for (String strService : SIM_SERVICE_NAMES) {
             TelephonyManager tm = TelephonyManagerFactory.createTelephonyManager(context, strService);
             if (tm != null) {
-                String deviceId = tm.getSubscriberId();
-                if (deviceId != null && isValidNumber(deviceId.trim())) {
-                    listTmp.add(deviceId);
+                String subscriberId = tm.getSubscriberId();
+                if (subscriberId != null && isValidNumber(subscriberId.trim())) {
+                    listTmp.add(subscriberId);
                 }
             }
         }
@@ -432,18 +432,18 @@ public class SimNumberReader {
         }
 
         // 去掉重复的值，只有Map的结构不会保存重复的值
-        for (Object eleDeviceId : listTmp) {
-            String strDeviceId = (String) eleDeviceId;
-            if (strDeviceId == null || isValidNumber(strDeviceId.trim()) == false) {
+        for (Object eleSubscriberId : listTmp) {
+            String strSubscriberId = (String) eleSubscriberId;
+            if (strSubscriberId == null || isValidNumber(strSubscriberId.trim()) == false) {
                 continue;
             }
             // 这里HashMap，如果键已经存在，put方法的结果是会覆盖掉老的值，
-            // 因此，不用多次判断就能够保证strDeviceId的唯一性。
-            mapDeviceIds.put(strDeviceId, "");
+            // 因此，不用多次判断就能够保证strSubscriberId的唯一性。
+            mapSubscriberIds.put(strSubscriberId, "");
         }
-        Set keys = mapDeviceIds.keySet();
-        for (Object strDeviceId : keys) {
-            listResult.add(strDeviceId);
+        Set keys = mapSubscriberIds.keySet();
+        for (Object strSubscriberId : keys) {
+            listResult.add(strSubscriberId);
         }
         return listResult;
     }
